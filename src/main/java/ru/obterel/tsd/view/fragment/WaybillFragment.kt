@@ -53,9 +53,7 @@ class WaybillFragment : BaseFragment(), WaybillView {
     @ProvidePresenter
     fun providePresenter(): WaybillPresenter = presenter
 
-    private lateinit var router: FlowRouter
-
-    override fun getRouter(): FlowRouter = router
+    override lateinit var router: FlowRouter
 
     private val binding by fragmentViewBindingDelegate(FragmentWaybillBinding::bind)
 

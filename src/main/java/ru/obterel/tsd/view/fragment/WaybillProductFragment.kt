@@ -51,9 +51,7 @@ class WaybillProductFragment : BaseFragment(), WaybillProductView {
         return presenter
     }
 
-    private lateinit var router: FlowRouter
-
-    override fun getRouter(): FlowRouter = router
+    override lateinit var router: FlowRouter
 
     private val binding by fragmentViewBindingDelegate(FragmentWaybillProductBinding::bind)
 

@@ -1,0 +1,7 @@
+package ru.obterel.data.net.response
+
+import ru.obterel.domain.model.inventory.InventoryProduct
+
+data class InventoryProductsResponse(
+        val products: List<InventoryProduct>
+)

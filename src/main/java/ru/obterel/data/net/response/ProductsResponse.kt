@@ -1,0 +1,3 @@
+package ru.obterel.data.net.response
+
+class ProductsResponse

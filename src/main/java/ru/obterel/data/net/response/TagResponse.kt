@@ -1,0 +1,5 @@
+package ru.obterel.data.net.response
+
+data class TagResponse(
+        val labels: Map<String, String>?
+)

@@ -1,0 +1,3 @@
+package ru.obterel.domain.model.writeoff
+
+data class WriteOffReason(val id: Int, val name: String, val selected: Boolean)

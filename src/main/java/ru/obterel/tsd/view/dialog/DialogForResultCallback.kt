@@ -1,0 +1,6 @@
+package ru.obterel.tsd.view.dialog
+
+interface DialogForResultCallback {
+
+    fun onResult(resultCode: Int)
+}
