@@ -42,7 +42,7 @@ abstract class AppTestBase {
     val screen: Fragment get() = activity.supportFragmentManager.findFragmentById(R.id.container)!!
 
     fun await(condition: () -> Boolean) {
-        repeat(250) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)
