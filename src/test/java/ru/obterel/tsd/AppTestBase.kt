@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ru.obterel.stubs.BackendStub
 import ru.obterel.tsd.device.ScannerManager
 
@@ -28,12 +29,13 @@ abstract class AppTestBase {
 
     val app = RuntimeEnvironment.getApplication() as App
     val stub = BackendStub(File("stubs/backend-data.json"))
-    lateinit var activity: MainActivity
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
 
     @Before
     fun launch() {
         app.getSharedPreferences("settings", 0).edit().putString("backend_url", stub.start()).commit()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     @After

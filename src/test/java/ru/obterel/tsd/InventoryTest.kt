@@ -1,10 +1,13 @@
 package ru.obterel.tsd
 
+import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,5 +53,34 @@ class InventoryTest : AppTestBase() {
         screen.requireView().findViewById<TextView>(R.id.inventory_action).performClick()
         await { screen is MainFragment }
         assertTrue(stub.inventoryClosed)
+    }
+
+    private fun countInSalesFloor(amount: String) {
+        openJob(2)
+        await { texts().contains("Sales floor") }
+        views(screen.requireView()).first { it is TextView && it.text == "Sales floor" }.performClick()
+        await { screen is InventoryProductFragment }
+        assertEquals(View.GONE, view<TextView>(R.id.weighted_label).visibility)
+        await { scan("4601234567893"); view<TextView>(R.id.product_name).text == "Milk 3.2% 1l" }
+        view<EditText>(R.id.product_amount_edit).setText(amount)
+    }
+
+    @Test
+    fun sendsTheCountTypedJustBeforeLeaving() {
+        countInSalesFloor("7+7")
+        // A slow worker thread: what is cancelled on leaving is never sent.
+        RxJavaPlugins.setIoSchedulerHandler { io -> Schedulers.from { task -> io.scheduleDirect { Thread.sleep(100); task.run() } } }
+        activity.onBackPressed()
+        await { stub.lockedStorages.isEmpty() }
+        RxJavaPlugins.reset()
+        assertEquals(14.0, stub.inventoryAmounts["1/201"])
+    }
+
+    @Test
+    fun keepsTheTypedCountWhenTheHandheldTurns() {
+        countInSalesFloor("7")
+        controller.recreate()
+        await { view<TextView>(R.id.product_name).text == "Milk 3.2% 1l" }
+        assertEquals("7", view<EditText>(R.id.product_amount_edit).text.toString())
     }
 }

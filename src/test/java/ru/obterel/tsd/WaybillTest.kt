@@ -21,16 +21,18 @@ class WaybillTest : AppTestBase() {
 
     private val pager get() = screen.requireView().findViewById<ViewPager2>(R.id.pager)
 
-    private fun search(inn: String): ListView {
-        await { ShadowDialog.getLatestDialog() != null }
+    private fun search(inn: String, date: String = "2026-12-16", found: Boolean = true): ListView {
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = views(ShadowDialog.getLatestDialog().window!!.decorView)
-        dialog.filterIsInstance<EditText>().zip(listOf(inn, "2026-12-16")) { field, text -> field.setText(text) }
+        dialog.filterIsInstance<EditText>().zip(listOf(inn, date)) { field, text -> field.setText(text) }
         val results = dialog.filterIsInstance<ListView>().first { it.id != android.R.id.list }
-        results.adapter = null
+        if (found) results.adapter = null
         dialog.filterIsInstance<Button>().first { it.text == "Search" }.performClick()
         await { results.adapter != null }
         return results
     }
+
+    private fun searchButton() = screen.requireView().findViewById<Button>(R.id.search_button)
 
     private fun page(id: Int) = screen.childFragmentManager.findFragmentByTag("f$id")!!.requireView()
 
@@ -44,7 +46,7 @@ class WaybillTest : AppTestBase() {
     @Test
     fun receivesScannedGoodsAgainstAFoundWaybillAndSendsIt() {
         openJob(3)
-        screen.requireView().findViewById<Button>(R.id.search_button).performClick()
+        searchButton().performClick()
         assertEquals(0, search("7700000000").adapter.count)
         val found = search("7701234567")
         assertEquals(1, found.adapter.count)
@@ -73,5 +75,31 @@ class WaybillTest : AppTestBase() {
         assertEquals(Waybill.STATUS_SENT, database.waybillDao().getWaybill("101").blockingGet().status)
         back()
         await { screen is MainFragment }
+    }
+
+    @Test
+    fun eachScreenKeepsItsWaybillAndARequestLoadsWithTheInnItWasFoundUnder() {
+        openJob(3)
+        searchButton().performClick()
+        search("7701234567").let { it.performItemClick(it, 0, 0) }
+        await { pager.adapter?.itemCount == 3 }
+        scan("4601234567909")
+        scan("4601234567909")
+        val first = screen
+        searchButton().performClick()
+        val found = search("7701234567", "2026-12-17")
+        search("7709876543", "11.03.2027", false)
+        found.performItemClick(found, found.adapter.count - 1, 0)
+        await { screen !== first && pager.adapter?.itemCount == 1 }
+        back()
+        await { screen === first && page(102).findViewById<TextView>(R.id.quantity_input).text.toString() == "1+1" }
+        scan("4601234567909")
+        page(101).findViewById<EditText>(R.id.quantity_input).setText("5")
+        screen.requireView().findViewById<Button>(R.id.confirm_button).performClick()
+        await { screen is EmptyFragment }
+        val uploaded = stub.uploadedProducts.mapValues { (_, products) -> products.map { it.asJsonObject["amount"].asString } }
+        assertEquals(mapOf("101" to listOf("5", "1+1+1", "")), uploaded)
+        val database = Room.databaseBuilder(app, AppDatabase::class.java, "tsd.db").allowMainThreadQueries().build()
+        assertEquals(listOf(Waybill.STATUS_SENT, Waybill.STATUS_NEW), listOf("101", "102").map { database.waybillDao().getWaybill(it).blockingGet().status })
     }
 }

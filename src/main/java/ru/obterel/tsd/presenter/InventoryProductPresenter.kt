@@ -44,14 +44,14 @@ class InventoryProductPresenter @Inject constructor(
     }
 
     fun onAmountChanged(amount: String) {
-        product = product?.copy(amount = amount)
+        product?.let { show(it.copy(amount = amount)) }
     }
 
     fun onAmountEditFinished() {
         val product = product ?: return
         val amount = AmountUtils.evaluate(product.amount) ?: return
         products = products.map { if (it.productId == product.productId) product else it }
-        disposables.add(repository.setProduct(product, amount).subscribeOn(Schedulers.io()).subscribe({}, {}))
+        repository.setProduct(product, amount).subscribeOn(Schedulers.single()).subscribe({}, {})
     }
 
     override fun attachView(view: InventoryProductView) {
@@ -71,7 +71,7 @@ class InventoryProductPresenter @Inject constructor(
 
     override fun onDestroy() {
         if (storageId != -1 && repository.inventory != null) {
-            repository.unlockStorage(storageId).subscribeOn(Schedulers.io()).subscribe({}, {})
+            repository.unlockStorage(storageId).subscribeOn(Schedulers.single()).subscribe({}, {})
         }
         disposables.dispose()
     }

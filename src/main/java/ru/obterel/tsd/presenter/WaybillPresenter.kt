@@ -31,11 +31,12 @@ class WaybillPresenter @Inject constructor(
 
     private val disposables = CompositeDisposable()
     private var scans: Disposable? = null
-    private var waybill: Waybill? = null
+    var waybill: Waybill? = null
+        private set
     private var addProduct = false
     private var offered: WaybillProduct? = null
 
-    private val products get() = repository.waybill?.products.orEmpty()
+    private val products get() = repository.products(waybill!!.id)
 
     override fun onFirstViewAttach() {
         val id = repository.takeOpenedId() ?: return
@@ -102,19 +103,19 @@ class WaybillPresenter @Inject constructor(
             val line = products[index]
             val quantity = AmountUtils.addOne(line.quantity)
             viewState.showProductPage(index)
-            repository.updateProduct(line.copy(quantity = quantity, accepted = AmountUtils.evaluate(quantity)))
+            repository.updateProduct(waybill!!.id, line.copy(quantity = quantity, accepted = AmountUtils.evaluate(quantity)))
         }
     }
 
     fun confirmProduct(product: Product, barcode: String) {
         val line = offered?.takeIf { it.product == product && product.barcode == barcode } ?: return
-        repository.addProduct(line)
+        repository.addProduct(waybill!!.id, line)
         viewState.showProducts(products)
         viewState.showProductPage(products.lastIndex)
     }
 
     fun deleteProduct(product: Product) {
-        repository.removeProduct(products.firstOrNull { it.product == product } ?: return)
+        repository.removeProduct(waybill!!.id, products.firstOrNull { it.product == product } ?: return)
         viewState.showProducts(products)
     }
 
@@ -127,7 +128,7 @@ class WaybillPresenter @Inject constructor(
     fun onConfirmClicked() {
         if (waybill == null) return
         viewState.setProgressVisible(true)
-        subscribe(repository.send()) {
+        subscribe(repository.send(waybill!!.id)) {
             viewState.setProgressVisible(false)
             viewState.openInitialScreens()
         }

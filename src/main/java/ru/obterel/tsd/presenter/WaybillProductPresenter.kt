@@ -15,6 +15,7 @@ class WaybillProductPresenter @Inject constructor(
 ) : MvpPresenter<WaybillProductView>() {
 
     private var productId = -1
+    var waybillId = ""
     private var changes: Disposable? = null
 
     fun setProductId(id: Int) {
@@ -22,13 +23,14 @@ class WaybillProductPresenter @Inject constructor(
     }
 
     override fun onFirstViewAttach() {
-        repository.product(productId)?.let { viewState.showProduct(it) }
-        changes = repository.changes.filter { it.id == productId }.subscribe { viewState.showProduct(it) }
+        repository.product(waybillId, productId)?.let { viewState.showProduct(it) }
+        changes = repository.changes.filter { (id, product) -> id == waybillId && product.id == productId }
+            .subscribe { viewState.showProduct(it.second) }
     }
 
     fun onQuantityChanged(quantity: String) {
-        val product = repository.product(productId) ?: return
-        repository.updateProduct(product.copy(quantity = quantity, accepted = AmountUtils.evaluate(quantity)))
+        val product = repository.product(waybillId, productId) ?: return
+        repository.updateProduct(waybillId, product.copy(quantity = quantity, accepted = AmountUtils.evaluate(quantity)))
     }
 
     override fun onDestroy() {

@@ -15,7 +15,7 @@ import ru.obterel.domain.model.waybill.Waybill
 import ru.obterel.domain.model.waybill.WaybillProduct
 
 /**
- * The waybill being received: found and loaded through the remote store, kept in the local one.
+ * The waybills being received: found and loaded through the remote store, kept in the local one.
  * Changes are written in the background, one after another.
  */
 @Singleton
@@ -30,20 +30,17 @@ class WaybillRepository @Inject constructor(
     private val remote = factory.createRemoteStore()
     private var inn = ""
     private var openedId: String? = null
-
-    var waybill: Waybill? = null
-        private set
+    private val waybills = mutableMapOf<String, Waybill>()
 
     /**
-     * Every product changed, as it is after the change.
+     * Every product changed, as it is after the change, with its waybill's id.
      */
-    val changes: PublishSubject<WaybillProduct> = PublishSubject.create()
+    val changes: PublishSubject<Pair<String, WaybillProduct>> = PublishSubject.create()
 
     @Suppress("UNCHECKED_CAST")
-    fun findSupplyRequests(inn: String, date: String): Single<List<SupplyRequest>> {
-        this.inn = inn
-        return remote.getSupplyRequests(null, inn, date, true).map { (it as Triple<*, *, *>).third as List<SupplyRequest> }
-    }
+    fun findSupplyRequests(inn: String, date: String): Single<List<SupplyRequest>> =
+        remote.getSupplyRequests(null, inn, date, true).map { (it as Triple<*, *, *>).third as List<SupplyRequest> }
+            .doOnSuccess { this.inn = inn }
 
     /**
      * Loads the waybill of a supply request found by the last search, with its products' details,
@@ -64,27 +61,29 @@ class WaybillRepository @Inject constructor(
      */
     fun takeOpenedId() = openedId.also { openedId = null }
 
-    fun open(waybillId: String): Single<Waybill> = local.getWaybill(waybillId).doOnSuccess { waybill = it }
+    fun open(waybillId: String): Single<Waybill> = local.getWaybill(waybillId).doOnSuccess { waybills[it.id] = it }
 
-    fun product(id: Int) = waybill?.products?.firstOrNull { it.id == id }
+    fun products(waybillId: String) = waybills[waybillId]?.products.orEmpty()
 
-    fun updateProduct(product: WaybillProduct) {
-        save(waybill!!.products.map { if (it.id == product.id) product else it })
-        changes.onNext(product)
+    fun product(waybillId: String, id: Int) = products(waybillId).firstOrNull { it.id == id }
+
+    fun updateProduct(waybillId: String, product: WaybillProduct) {
+        save(waybillId, products(waybillId).map { if (it.id == product.id) product else it })
+        changes.onNext(waybillId to product)
     }
 
-    fun addProduct(product: WaybillProduct) {
-        save(waybill!!.products + product)
+    fun addProduct(waybillId: String, product: WaybillProduct) {
+        save(waybillId, products(waybillId) + product)
         local.saveProducts(listOf(product)).subscribeOn(Schedulers.single()).subscribe({}, {})
     }
 
-    fun removeProduct(product: WaybillProduct) {
-        waybill = waybill!!.copy(products = waybill!!.products - product)
-        local.removeProducts(waybill!!.id, listOf(product)).subscribeOn(Schedulers.single()).subscribe({}, {})
+    fun removeProduct(waybillId: String, product: WaybillProduct) {
+        waybills[waybillId] = waybills[waybillId]!!.copy(products = products(waybillId) - product)
+        local.removeProducts(waybillId, listOf(product)).subscribeOn(Schedulers.single()).subscribe({}, {})
     }
 
-    private fun save(products: List<WaybillProduct>) {
-        waybill = waybill!!.copy(products = products).also { local.saveWaybill(it).subscribeOn(Schedulers.single()).subscribe({}, {}) }
+    private fun save(waybillId: String, products: List<WaybillProduct>) {
+        waybills[waybillId] = waybills[waybillId]!!.copy(products = products).also { local.saveWaybill(it).subscribeOn(Schedulers.single()).subscribe({}, {}) }
     }
 
     /**
@@ -100,8 +99,8 @@ class WaybillRepository @Inject constructor(
     /**
      * Uploads the products and the waybill, then marks it sent in the local store.
      */
-    fun send(): Single<Boolean> {
-        val waybill = waybill!!
+    fun send(waybillId: String): Single<Boolean> {
+        val waybill = waybills[waybillId]!!
         return remote.uploadProducts(waybill.id, waybill.products)
             .flatMap { remote.uploadWaybill(waybill) }
             .flatMap { local.updateWaybillStatus(waybill.id, Waybill.STATUS_SENT) }

@@ -48,6 +48,7 @@ class WaybillProductFragment : BaseFragment(), WaybillProductView {
     fun providePresenter(): WaybillProductPresenter {
         // The id is set before the presenter is returned to Moxy; -1 if the argument is missing.
         presenter.setProductId(requireArguments().getInt(ARG_ID, -1))
+        presenter.waybillId = (requireParentFragment() as WaybillFragment).presenter.waybill?.id.orEmpty()
         return presenter
     }
 
