@@ -57,6 +57,6 @@ class EntityMappersTest {
         val act = mapper.toWriteOffAct(WriteOffActEntity("d", 9, listOf(WriteOffProductEntity(12, 1.5, 3.0, null, "n", "kg"))))
         val product = act.products.single()
         assertEquals(listOf("d", 9, 0, 12, "12", Product.Unit.EMPTY, true), listOf(act.date, act.id, product.id, product.nomenclature_id, product.barcode, product.state, product.is_weight))
-        assertEquals(WriteOffProductEntity(0, 1.5, 3.0, "12", "n", "kg"), mapper.toWriteOffProductEntities(act.products).single())
+        assertEquals(WriteOffProductEntity(12, 1.5, 3.0, "12", "n", "kg"), mapper.toWriteOffProductEntities(act.products).single())
     }
 }

@@ -76,10 +76,12 @@ class WaybillFragment : BaseFragment(), WaybillView {
     }
 
     override fun onDestroyView() {
-        // Closes the scan dialog with the view, and clears the reference so dismissScanDialog() no
-        // longer reaches a stale instance.
+        // Closes the scan and delete dialogs with the view, and clears the references so no stale
+        // instance is reached.
         dialogFragment?.dismiss()
         dialogFragment = null
+        dialog?.dismiss()
+        dialog = null
         super.onDestroyView()
     }
 

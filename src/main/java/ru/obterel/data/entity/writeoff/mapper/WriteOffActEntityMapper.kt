@@ -19,11 +19,11 @@ class WriteOffActEntityMapper {
     }
 
     /**
-     * The entity id is taken from the product's id field, not from nomenclature_id.
+     * The entity id is taken from nomenclature_id, as toWriteOffProduct() stores it there.
      */
     fun toWriteOffProductEntity(entity: WriteOffProduct) =
         WriteOffProductEntity(
-            entity.id,
+            entity.nomenclature_id,
             entity.quantity,
             entity.price,
             entity.barcode,
