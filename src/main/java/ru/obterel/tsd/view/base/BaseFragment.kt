@@ -19,35 +19,29 @@ import ru.obterel.tsd.di.component.FlowComponent
 
 /**
  * What every screen shares: the router, its layout, the Dagger component, the scanner and the
- * device. A screen names its layout through layoutId, provideLayoutId() or getLayoutId().
+ * device. A screen names its layout through provideLayoutId().
  */
 abstract class BaseFragment : MvpAppCompatFragment() {
 
     abstract var router: FlowRouter
 
-    open val layoutId: Int? = null
-
     val disposables = CompositeDisposable()
 
-    val daggerComponent: Any get() = (requireActivity().application as App).component
+    val daggerComponent: FlowComponent get() = (requireActivity().application as App).component
 
-    val scannerManager: ScannerManager get() = (daggerComponent as FlowComponent).scannerManager()
+    val scannerManager: ScannerManager get() = daggerComponent.scannerManager()
 
-    val device: Device get() = (daggerComponent as FlowComponent).device()
+    val device: Device get() = daggerComponent.device()
 
-    fun findComponent(): Any = daggerComponent
-
-    open fun provideLayoutId(): Int? = layoutId
-
-    open fun getLayoutId(): Int = provideLayoutId() ?: 0
+    open fun provideLayoutId(): Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        router = (daggerComponent as FlowComponent).router()
+        router = daggerComponent.router()
         super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        getLayoutId().takeIf { it != 0 }?.let { inflater.inflate(it, container, false) }
+        provideLayoutId()?.let { inflater.inflate(it, container, false) }
 
     override fun onDestroyView() {
         disposables.clear()

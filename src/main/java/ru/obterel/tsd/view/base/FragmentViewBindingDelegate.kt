@@ -23,5 +23,3 @@ class FragmentViewBindingDelegate<T : ViewBinding>(
 }
 
 fun <T : ViewBinding> Fragment.fragmentViewBindingDelegate(bind: (View) -> T) = FragmentViewBindingDelegate(this, bind)
-
-fun <T : ViewBinding> Fragment.fragmentViewBinding(bind: (View) -> T) = fragmentViewBindingDelegate(bind)

@@ -40,12 +40,11 @@ import ru.obterel.domain.model.tag.TagType
 import ru.obterel.tsd.FlowRouter
 import ru.obterel.tsd.R
 import ru.obterel.tsd.databinding.FragmentDiscountBinding
-import ru.obterel.tsd.di.component.FlowComponent
 import ru.obterel.tsd.presenter.DiscountPresenter
 import ru.obterel.tsd.view.DiscountView
 import ru.obterel.tsd.view.adapter.BluetoothItemsAdapter
 import ru.obterel.tsd.view.base.BaseFragment
-import ru.obterel.tsd.view.base.fragmentViewBinding
+import ru.obterel.tsd.view.base.fragmentViewBindingDelegate
 
 /**
  * Screen for printing price or discount tags. ARG_PRINT_PRICE chooses which: true gives the
@@ -55,7 +54,7 @@ class DiscountFragment : BaseFragment(), DiscountView,
     BluetoothCallback {
 
     private var bluetoothAdapter: BluetoothAdapter? = null
-    private val binding: FragmentDiscountBinding by fragmentViewBinding(FragmentDiscountBinding::bind)
+    private val binding: FragmentDiscountBinding by fragmentViewBindingDelegate(FragmentDiscountBinding::bind)
     /**
      * Matched in onActivityResult, so only the result of the enable-Bluetooth request is handled
      * there.
@@ -166,7 +165,7 @@ class DiscountFragment : BaseFragment(), DiscountView,
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (findComponent() as FlowComponent).inject(this)
+        daggerComponent.inject(this)
         setHasOptionsMenu(true)
         super.onCreate(savedInstanceState)
         // context may be null and the service may be missing. In either case bluetoothAdapter

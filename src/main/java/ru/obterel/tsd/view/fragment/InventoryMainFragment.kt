@@ -13,7 +13,6 @@ import ru.obterel.domain.model.inventory.Storage
 import ru.obterel.tsd.FlowRouter
 import ru.obterel.tsd.R
 import ru.obterel.tsd.databinding.FragmentInventoryMainBinding
-import ru.obterel.tsd.di.component.FlowComponent
 import ru.obterel.tsd.presenter.InventoryMainPresenter
 import ru.obterel.tsd.util.KeyboardUtils
 import ru.obterel.tsd.view.InventoryMainView
@@ -31,7 +30,7 @@ class InventoryMainFragment : BaseFragment(), InventoryMainView {
     @InjectPresenter
     lateinit var presenter: InventoryMainPresenter
 
-    override val layoutId: Int? = R.layout.fragment_inventory_main
+    override fun provideLayoutId() = R.layout.fragment_inventory_main
 
     private val binding by fragmentViewBindingDelegate(FragmentInventoryMainBinding::bind)
 
@@ -48,7 +47,7 @@ class InventoryMainFragment : BaseFragment(), InventoryMainView {
      * any call to it during the superclass's onCreate would fail if the field were not yet set.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (findComponent() as FlowComponent).inject(this)
+        daggerComponent.inject(this)
 
         super.onCreate(savedInstanceState)
     }

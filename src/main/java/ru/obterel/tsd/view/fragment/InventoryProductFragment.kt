@@ -14,7 +14,6 @@ import ru.obterel.tsd.FlowRouter
 import ru.obterel.tsd.R
 import ru.obterel.tsd.databinding.FragmentInventoryProductBinding
 import ru.obterel.tsd.device.AtolSmartLite
-import ru.obterel.tsd.di.component.FlowComponent
 import ru.obterel.tsd.presenter.InventoryProductPresenter
 import ru.obterel.tsd.util.KeyboardUtils
 import ru.obterel.tsd.view.InventoryProductView
@@ -29,7 +28,7 @@ class InventoryProductFragment : BaseFragment(), InventoryProductView {
     @InjectPresenter
     lateinit var presenter: InventoryProductPresenter
 
-    override val layoutId: Int? = R.layout.fragment_inventory_product
+    override fun provideLayoutId() = R.layout.fragment_inventory_product
 
     private val binding by fragmentViewBindingDelegate(FragmentInventoryProductBinding::bind)
 
@@ -45,7 +44,7 @@ class InventoryProductFragment : BaseFragment(), InventoryProductView {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (findComponent() as FlowComponent).inject(this)
+        daggerComponent.inject(this)
 
         super.onCreate(savedInstanceState)
     }

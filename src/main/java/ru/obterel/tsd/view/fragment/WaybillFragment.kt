@@ -28,7 +28,6 @@ import ru.obterel.tsd.FlowRouter
 import ru.obterel.tsd.MyAppRouter
 import ru.obterel.tsd.R
 import ru.obterel.tsd.databinding.FragmentWaybillBinding
-import ru.obterel.tsd.di.component.FlowComponent
 import ru.obterel.tsd.presenter.WaybillPresenter
 import ru.obterel.tsd.view.Screens
 import ru.obterel.tsd.view.WaybillView
@@ -62,10 +61,10 @@ class WaybillFragment : BaseFragment(), WaybillView {
 
     private lateinit var adapter: WaybillProductsPagerAdapter
 
-    override fun getLayoutId(): Int = R.layout.fragment_waybill
+    override fun provideLayoutId() = R.layout.fragment_waybill
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (daggerComponent as FlowComponent).inject(this)
+        daggerComponent.inject(this)
         setHasOptionsMenu(true)
         super.onCreate(savedInstanceState)
     }

@@ -15,7 +15,6 @@ import ru.obterel.domain.model.waybill.WaybillProduct
 import ru.obterel.tsd.FlowRouter
 import ru.obterel.tsd.R
 import ru.obterel.tsd.databinding.FragmentWaybillProductBinding
-import ru.obterel.tsd.di.component.FlowComponent
 import ru.obterel.tsd.presenter.WaybillProductPresenter
 import ru.obterel.tsd.view.WaybillProductView
 import ru.obterel.tsd.view.base.BaseFragment
@@ -56,10 +55,10 @@ class WaybillProductFragment : BaseFragment(), WaybillProductView {
 
     private val binding by fragmentViewBindingDelegate(FragmentWaybillProductBinding::bind)
 
-    override fun getLayoutId(): Int = R.layout.fragment_waybill_product
+    override fun provideLayoutId() = R.layout.fragment_waybill_product
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (daggerComponent as FlowComponent).inject(this)
+        daggerComponent.inject(this)
 
         super.onCreate(savedInstanceState)
     }
