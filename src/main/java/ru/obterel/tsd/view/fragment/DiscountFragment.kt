@@ -248,7 +248,7 @@ class DiscountFragment : BaseFragment(), DiscountView,
 
     private fun setupDeviceButton() {
         binding.btnSelectDevice.setOnClickListener {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                 ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 requestBluetoothPermission()
             } else {
@@ -272,7 +272,7 @@ class DiscountFragment : BaseFragment(), DiscountView,
      * let the user pick from all bonded devices.
      */
     private fun selectDeviceByAddress(address: String) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             requestBluetoothPermission()
             return
@@ -301,7 +301,7 @@ class DiscountFragment : BaseFragment(), DiscountView,
     }
 
     private fun showDevice(device: BluetoothDevice) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             requestBluetoothPermission()
         } else {

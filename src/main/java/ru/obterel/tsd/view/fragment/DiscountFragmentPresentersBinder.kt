@@ -10,8 +10,8 @@ import ru.obterel.tsd.presenter.DiscountPresenter
  */
 class DiscountFragmentPresentersBinder : moxy.PresenterBinder<DiscountFragment>() {
 
-    override fun getPresenterFields(): List<PresenterField<in DiscountFragment>?>? {
-        val list = ArrayList<PresenterField<in DiscountFragment>?>(1)
+    override fun getPresenterFields(): List<PresenterField<in DiscountFragment>> {
+        val list = ArrayList<PresenterField<in DiscountFragment>>(1)
         list.add(PresenterBinder())
         return list
     }
@@ -19,7 +19,7 @@ class DiscountFragmentPresentersBinder : moxy.PresenterBinder<DiscountFragment>(
     inner class PresenterBinder :
         PresenterField<DiscountFragment>("presenter", null, DiscountPresenter::class.java) {
 
-        override fun bind(target: DiscountFragment, presenter: MvpPresenter<*>?) {
+        override fun bind(target: DiscountFragment, presenter: MvpPresenter<*>) {
             // Writes the presenter Moxy holds back into the fragment field.
             target.presenter = presenter as DiscountPresenter
         }

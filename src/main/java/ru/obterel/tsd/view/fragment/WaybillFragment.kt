@@ -25,7 +25,6 @@ import moxy.presenter.ProvidePresenter
 import ru.obterel.domain.model.Product
 import ru.obterel.domain.model.waybill.WaybillProduct
 import ru.obterel.tsd.FlowRouter
-import ru.obterel.tsd.MyAppRouter
 import ru.obterel.tsd.R
 import ru.obterel.tsd.databinding.FragmentWaybillBinding
 import ru.obterel.tsd.presenter.WaybillPresenter
@@ -201,7 +200,7 @@ class WaybillFragment : BaseFragment(), WaybillView {
     }
 
     override fun openInitialScreens() {
-        (router as MyAppRouter).newRootScreen(Screens.main())
+        router.newRootScreen(Screens.main())
         router.navigateTo(Screens.waybills())
     }
 

@@ -30,10 +30,8 @@ class WaybillEntityMapper(private val mapper: ProductEntityMapper) {
         list: List<WaybillProductFullEntity>?
     ): List<WaybillProduct> {
         val products = mutableListOf<WaybillProduct>()
-        list.let { list ->
-            list?.forEach { entity ->
-                products.add(toProduct(entity))
-            }
+        list?.forEach { entity ->
+            products.add(toProduct(entity))
         }
         return products
     }

@@ -38,7 +38,7 @@ class WriteOffActEntityMapper {
         WriteOffAct(
             entity.date,
             entity.id,
-            this.toWriteOffProducts(entity.products)
+            toWriteOffProducts(entity.products)
         )
 
     /**
