@@ -38,8 +38,8 @@ class RestApi(private val api: ApiMethods) {
     fun deleteWaybill(supplyRequestId: String): Single<SuccessResponse> =
         api.cancelWaybill(SaveWaybillRequestBody(supplyRequestId))
 
-    fun uploadWaybill(supplyRequestId: String, fiels: List<String>): Single<SuccessResponse> =
-        api.saveWaybill(SaveWaybillRequestBody(supplyRequestId, fiels))
+    fun uploadWaybill(supplyRequestId: String, files: List<String>): Single<SuccessResponse> =
+        api.saveWaybill(SaveWaybillRequestBody(supplyRequestId, files))
 
     /**
      * A single mode search asks for the given date alone; otherwise the nearby dates come too.
@@ -54,6 +54,6 @@ class RestApi(private val api: ApiMethods) {
         api.findSupplyRequests(inns, null, date, !singleMode, null)
             .map { Triple(kpps, inns, it.supply_requests.orEmpty()) }
 
-    fun getWaybillBySupplyRequest(idSupplyRequests: Int, loadProductsAndSuppliers: String): Single<WaybillEntity> =
-        api.requestWaybill(null, idSupplyRequests, loadProductsAndSuppliers).map { it.waybill }
+    fun getWaybillBySupplyRequest(supplyRequestId: Int, inn: String): Single<WaybillEntity> =
+        api.requestWaybill(null, supplyRequestId, inn).map { it.waybill }
 }

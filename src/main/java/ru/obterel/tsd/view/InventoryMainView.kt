@@ -17,7 +17,7 @@ interface InventoryMainView : MvpView {
     fun showStorageDialog(list: List<Storage>, productId: Int, stageUomId: String?)
 
     @OneExecution
-    fun openProduct(id: Int, jobId: Int?, stageUomId: String?)
+    fun openProduct(storageId: Int, productId: Int?, stageUomId: String?)
 
     @OneExecution
     fun goBack()

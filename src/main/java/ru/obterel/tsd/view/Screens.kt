@@ -26,8 +26,8 @@ object Screens {
     /**
      * The count of a product in a storage; a productId of -1 leaves the product to be scanned.
      */
-    fun inventoryProduct(id: Int, jobId: Int, stageUomId: String?) = FragmentScreen {
-        InventoryProductFragment.newInstance(InventoryProduct(id, jobId, "", false, null, null, null, "", Product.Unit.EMPTY))
+    fun inventoryProduct(storageId: Int, productId: Int, stageUomId: String?) = FragmentScreen {
+        InventoryProductFragment.newInstance(InventoryProduct(storageId, productId, "", false, null, null, null, "", Product.Unit.EMPTY))
     }
 
     fun barcodeScanner(tag: String) = FragmentScreen { BarcodeScannerFragment.newInstance(tag) }

@@ -50,12 +50,12 @@ class LocalWaybillDataStoreImpl(
         // changed products take the new distribution.
         waybillDb.products.forEach { databaseProduct ->
           //поиск вновь пришедшего продукта, с id как в базе
-          val oldProduct = waybill.products.firstOrNull { it.id == databaseProduct.id }
+          val newProduct = waybill.products.firstOrNull { it.id == databaseProduct.id }
           when {
             //если продукт удален - удаляем из базы и его отметки
-            oldProduct == null -> difference.add(databaseProduct.id)
+            newProduct == null -> difference.add(databaseProduct.id)
             //если продукт не изменён - оставляем его отметку с распределением
-            oldProduct.checksum == databaseProduct.checksum -> oldProduct.distribution = databaseProduct.distribution
+            newProduct.checksum == databaseProduct.checksum -> newProduct.distribution = databaseProduct.distribution
           }
         }
         // this runs even when difference is empty.

@@ -35,5 +35,5 @@ interface RemoteWaybillDataStore {
   ): Single<*>
 
   //загрузка единой накладной
-  fun getWaybillBySupplyRequest(idSupplyRequests: Int, inn: String): Single<*>
+  fun getWaybillBySupplyRequest(supplyRequestId: Int, inn: String): Single<*>
 }

@@ -38,13 +38,13 @@ class RemoteWaybillDataStoreImpl(
 
 
   /**
-   * only the photo paths are sent, under the parameter fiels; the files must already be uploaded
+   * only the photo paths are sent, under the parameter files; the files must already be uploaded
    * through uploadFiles.
    */
   override fun uploadWaybill(waybill: Waybill): Single<*> =
     api.uploadWaybill(
       supplyRequestId = waybill.id,
-      fiels = waybill.photos.map { it.path }
+      files = waybill.photos.map { it.path }
     )
 
   override fun getSupplyRequests(
@@ -69,13 +69,10 @@ class RemoteWaybillDataStoreImpl(
         )
       }
 
-  /**
-   * inn is sent as the loadProductsAndSuppliers parameter.
-   */
-  override fun getWaybillBySupplyRequest(idSupplyRequests: Int, inn: String) =
+  override fun getWaybillBySupplyRequest(supplyRequestId: Int, inn: String) =
     api.getWaybillBySupplyRequest(
-      idSupplyRequests = idSupplyRequests,
-      loadProductsAndSuppliers = inn
+      supplyRequestId = supplyRequestId,
+      inn = inn
     )
       .map {
         // both the waybill and its products are mapped from the same response.

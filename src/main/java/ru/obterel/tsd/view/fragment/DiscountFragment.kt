@@ -199,9 +199,9 @@ class DiscountFragment : BaseFragment(), DiscountView,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val isPrinterScreen = requireArguments().getBoolean(ARG_PRINT_PRICE)
+        val isPriceScreen = requireArguments().getBoolean(ARG_PRINT_PRICE)
         (activity as AppCompatActivity).setSupportActionBar(binding.toolbarLayout.toolbar)
-        binding.toolbarLayout.toolbar.title = if (isPrinterScreen) {
+        binding.toolbarLayout.toolbar.title = if (isPriceScreen) {
             getString(R.string.F)
         } else {
             getString(R.string.B)
@@ -209,7 +209,7 @@ class DiscountFragment : BaseFragment(), DiscountView,
         binding.toolbarLayout.toolbar.setNavigationIcon(R.drawable.d)
         binding.toolbarLayout.toolbar.setNavigationOnClickListener { router.exit() }
 
-        val type = if (isPrinterScreen) {
+        val type = if (isPriceScreen) {
             TagType.PRICE.value
         } else {
             TagType.DISCOUNT.value

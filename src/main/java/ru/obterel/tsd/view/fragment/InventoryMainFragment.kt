@@ -156,8 +156,8 @@ class InventoryMainFragment : BaseFragment(), InventoryMainView {
         val alertBuilder = AlertDialog.Builder(requireContext())
 
         alertBuilder.setTitle(getString(R.string.title_storage_picker))
-        alertBuilder.setItems(list.map { it.name }.toTypedArray()) { dialog, postion ->
-            presenter.onStorageSelected(list[postion].id, productId, stageUomId)
+        alertBuilder.setItems(list.map { it.name }.toTypedArray()) { dialog, position ->
+            presenter.onStorageSelected(list[position].id, productId, stageUomId)
             dialog.dismiss()
         }
 
@@ -172,8 +172,8 @@ class InventoryMainFragment : BaseFragment(), InventoryMainView {
         router.exit()
     }
 
-    override fun openProduct(id: Int, jobId: Int?, stageUomId: String?) {
-        // A null jobId is passed on as -1.
-        router.navigateTo(Screens.inventoryProduct(id, jobId ?: -1, stageUomId))
+    override fun openProduct(storageId: Int, productId: Int?, stageUomId: String?) {
+        // A null productId is passed on as -1.
+        router.navigateTo(Screens.inventoryProduct(storageId, productId ?: -1, stageUomId))
     }
 }

@@ -72,9 +72,9 @@ class InventoryProductFragment : BaseFragment(), InventoryProductView {
     }
 
     /**
-     * This selects only the last character. For "21", the selection is 1..2, covering the "1".
+     * For "21", the selection is 1..2, covering the "1".
      */
-    private fun selectAllAmount() {
+    private fun selectLastCharacter() {
         val value = binding.productAmountEdit.text?.toString()
 
         if (value != null && value.isNotEmpty()) {
@@ -111,7 +111,7 @@ class InventoryProductFragment : BaseFragment(), InventoryProductView {
 
                     // Select the trailing '1' so the next digit typed replaces it
                     if (!product.isWeighted && product.unit == Product.Unit.PT && product.amount.last() == '1') {
-                        selectAllAmount()
+                        selectLastCharacter()
                     }
                 }
                 productAmountEdit.addTextChangedListener(watcher)
